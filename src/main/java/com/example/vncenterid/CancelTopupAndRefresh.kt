@@ -1,0 +1,30 @@
+package com.example.vncenterid
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun cancelTopupAndRefresh(
+    userId: String,
+    topup: LaporanTopupData,
+    context: Context,
+    lang: String,
+    listRiwayat: MutableState<List<LaporanTopupData>>
+) {
+    // If cancelTopup throws, the refresh is skipped and no error reaches the caller.
+    try {
+        // A null invoice_id is still sent, as an empty string.
+        val res = ApiClient.getInstance().cancelTopup(
+            CancelTopupRequest(userId, topup.invoice_id ?: "")
+        )
+
+        // Kembali ke Main agar aman update Compose state (SnapshotState)
+        withContext(Dispatchers.Main) {
+            refreshTopupHistory(res, context, lang, userId, listRiwayat)
+        }
+
+    } catch (e: Exception) {
+        // Error diabaikan
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.vncenterid
+
+// Detail Order
+data class CheckData(val status: String, val otp: String?, val sms: String?)

@@ -1,0 +1,8 @@
+package com.example.vncenterid
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Used on the exception path, where no response or toast exists.
+ */
+fun clearCancelling(isCancelling: MutableState<Boolean>) { isCancelling.value = false }

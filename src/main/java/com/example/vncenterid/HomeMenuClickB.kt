@@ -1,0 +1,9 @@
+package com.example.vncenterid
+
+// Click handler that forwards the menu id to the menu callback
+fun HomeViewClickContainerB(
+    onMenuClick: (String) -> Unit,
+    menuId: String
+): () -> Unit = {
+    onMenuClick(menuId)
+}

@@ -1,0 +1,11 @@
+package com.example.vncenterid
+
+class KeyAt(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any {
+    /**
+     * Maps a list index to its item's key. The index must lie within items.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,9 @@
+package com.example.vncenterid
+
+/** contentType */
+object NullContentType : (Any?) -> Nothing? {
+    /**
+     * Every item gets the same null content type.
+     */
+    override fun invoke(it: Any?): Nothing? = null
+}

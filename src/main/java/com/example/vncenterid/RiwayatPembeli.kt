@@ -1,0 +1,17 @@
+package com.example.vncenterid
+
+import androidx.compose.runtime.MutableState
+
+suspend fun loadRiwayatPembeli(
+    userId: String,
+    listData: MutableState<List<LaporanOTPData>>
+) {
+    // Exceptions are not caught here and reach the caller. An unsuccessful response leaves the
+    // list as it was.
+    val res = ApiClient.instance.getRiwayatPembeli(userId)
+    if (res.isSuccessful) {
+        // Keep the current list when the body or its data is missing
+        val data = res.body()?.data ?: listData.value
+        listData.value = data
+    }
+}
