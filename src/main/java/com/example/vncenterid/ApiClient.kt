@@ -8,9 +8,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ApiClient {
     /**
      * Must end with a slash, because Retrofit resolves relative endpoint paths such as "api/login"
-     * against it.
+     * against it. The system property vncenter.api points it at another server, such as the stub.
      */
-    private const val BASE_URL = "https://api.shop.example/"
+    private val BASE_URL = System.getProperty("vncenter.api", "https://api.shop.example/")
 
     private val client = OkHttpClient.Builder()
         .connectTimeout(60, TimeUnit.SECONDS)

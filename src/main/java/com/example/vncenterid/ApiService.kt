@@ -38,7 +38,7 @@ interface ApiService {
 
     /**
      * Every field travels as a multipart part, so callers wrap each text value in a RequestBody.
-     * The photo part is non-null, so it must always be supplied.
+     * A null password or photo part is left out of the request.
      */
     @Multipart
     @POST("api/update_profil")
@@ -46,8 +46,8 @@ interface ApiService {
         @Part("user_id") userId: RequestBody,
         @Part("nama_lengkap") nama_lengkap: RequestBody,
         @Part("username") username: RequestBody,
-        @Part("password") password: RequestBody,
-        @Part foto: MultipartBody.Part
+        @Part("password") password: RequestBody?,
+        @Part foto: MultipartBody.Part?
     ): Response<ProfilUpdateResponse>
 
     // Jalur Katalog OTP

@@ -12,7 +12,7 @@ suspend fun cancelActiveOrder(
     // Any exception only resets isCancelling; unlike sendBroadcast, no error message is shown.
     try {
         val req = CancelOrderRequest(userId, order.order_id, order.server, order.harga)
-        val res = ApiClient.getInstance().cancelOrder(req)
+        val res = ApiClient.instance.cancelOrder(req)
         // Handling moves to Main because it shows a Toast.
         withContext(Dispatchers.Main) { handleCancelResponse(res, context, lang, onBack, order, isCancelling) }
     } catch (e: Exception) { withContext(Dispatchers.Main) { clearCancelling(isCancelling) } }

@@ -15,13 +15,13 @@ suspend fun cancelTopupAndRefresh(
     // If cancelTopup throws, the refresh is skipped and no error reaches the caller.
     try {
         // A null invoice_id is still sent, as an empty string.
-        val res = ApiClient.getInstance().cancelTopup(
+        val res = ApiClient.instance.cancelTopup(
             CancelTopupRequest(userId, topup.invoice_id ?: "")
         )
 
         // Kembali ke Main agar aman update Compose state (SnapshotState)
         withContext(Dispatchers.Main) {
-            refreshTopupHistory(res, context, lang, userId, listRiwayat)
+            handleCancelResult(res, context, lang, userId, listRiwayat)
         }
 
     } catch (e: Exception) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only records the chosen price; no request is made here.
  */
-private class HargaSelectAction(
+internal class HargaSelectAction(
     private val harga: HargaData,
     private val selectedHarga: MutableState<HargaData?>
 ) : () -> Unit {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Selecting a country also fetches prices for the current service on actualServer.
  */
-private class NegaraSelectAction(
+internal class NegaraSelectAction(
     private val negara: NegaraData,
     private val coroutineScope: CoroutineScope,
     private val selectedNegara: MutableState<NegaraData?>,

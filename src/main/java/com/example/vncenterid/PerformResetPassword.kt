@@ -15,7 +15,7 @@ suspend fun performResetPassword(
 ) {
     try {
         // The code and password are read once, when the call starts.
-        val res = ApiClient.getInstance().resetPassword(ResetPassRequest(waCode.value, newPassword.value))
+        val res = ApiClient.instance.resetPassword(ResetPassRequest(waCode.value, newPassword.value))
         // The response is handled on the main thread because it shows Toasts and writes Compose
         // state.
         withContext(Dispatchers.Main) { 

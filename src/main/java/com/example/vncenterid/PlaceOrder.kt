@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Requires the selected service, country and price, and both kode values, to be non-null; a !!
  * failure is caught below like a network error.
  */
-private suspend fun placeOrder(
+internal suspend fun placeOrder(
     userId: String,
     actualServer: Int,
     selectedLayanan: MutableState<LayananData?>,
@@ -32,9 +32,9 @@ private suspend fun placeOrder(
             server = actualServer,
             layanan = selectedLayanan.value!!.kode!!,
             negara = selectedNegara.value!!.kode!!,
-            provider_id = selectedHarga.value!!.provider_id ?: "",
+            operator = selectedHarga.value!!.provider_id ?: "",
             price_usd = selectedHarga.value!!.price_usd ?: "",
-            price_idr = selectedHarga.value!!.harga.toString()
+            harga_rp = selectedHarga.value!!.harga.toString()
         )
         val res = ApiClient.instance.orderOtp(orderReq)
         // UI state and Toast must be touched on the main thread.

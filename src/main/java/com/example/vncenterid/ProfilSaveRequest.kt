@@ -46,7 +46,7 @@ suspend fun profilSaveRequest(
             }
         }
 
-        val res: Response<ProfilUpdateResponse> = ApiClient.getInstance().updateProfilUniversal(idPart, namePart, userPart, passPart, filePart)
+        val res: Response<ProfilUpdateResponse> = ApiClient.instance.updateProfilUniversal(idPart, namePart, userPart, passPart, filePart)
 
         // isSaving is cleared before the result is checked, so both branches reset it.
         withContext(Dispatchers.Main) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Builds the request from the field values at call time and reports the outcome on the main
- * thread. Any exception, from the call or from the response handler, ends in showRegisterError.
+ * thread. Any exception, from the call or from the response handler, ends in registerErrorHandler.
  */
 suspend fun registerSubmit(
     waCode: MutableState<String>,
@@ -22,19 +22,19 @@ suspend fun registerSubmit(
 ) {
     try {
         val req = RegisterRequest(
-            waCode = waCode.value,
-            fullName = fullName.value,
+            code = waCode.value,
+            nama_lengkap = fullName.value,
             username = username.value,
             email = email.value,
             password = password.value
         )
         val res = ApiClient.instance.register(req)
         withContext(Dispatchers.Main) {
-            handleRegisterResponse(res, context, lang, onNavigateToLogin, step)
+            registerResultHandler(res, context, lang, onNavigateToLogin, step)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            showRegisterError(context, lang, step)
+            registerErrorHandler(context, lang, step)
         }
     }
 }

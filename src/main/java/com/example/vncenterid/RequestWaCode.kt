@@ -12,14 +12,15 @@ suspend fun requestWaCode(
     waCode: MutableState<String>, 
     adminWa: MutableState<String>, 
     waText: MutableState<String>, 
+    step: MutableState<Int>, 
     isChecking: MutableState<Boolean>
 ) {
     try {
-        val res = ApiClient.getInstance().requestWa(RequestWaRequest("reset"))
+        val res = ApiClient.instance.requestWa(RequestWaRequest("reset"))
         // The handler runs on the main thread because it updates Compose state and the UI.
-        withContext(Dispatchers.Main) { handleWaResponse(res, context, lang, isGenerating, waCode, adminWa, waText, isChecking) }
+        withContext(Dispatchers.Main) { handleRequestWaResponse(res, context, lang, isGenerating, waCode, adminWa, waText, step, isChecking) }
     } catch (e: Exception) {
         // Any failure, whether network or parsing, ends up in the same error path.
-        withContext(Dispatchers.Main) { showWaError(context, lang, isGenerating) }
+        withContext(Dispatchers.Main) { showRequestWaError(context, lang, isGenerating) }
     }
 }

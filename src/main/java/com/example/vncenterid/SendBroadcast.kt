@@ -12,7 +12,7 @@ suspend fun sendBroadcast(
     try {
         // Fields are read once here, so later edits don't change this request.
         val req = BroadcastRequest(title.value, body.value)
-        val res = ApiClient.getInstance().broadcastNotif(req)
+        val res = ApiClient.instance.broadcastNotif(req)
         withContext(Dispatchers.Main) { handleBroadcastResponse(res, context, lang, isSending, title, body) }
     } catch (e: Exception) {
         // Any exception ends sending with a generic error.

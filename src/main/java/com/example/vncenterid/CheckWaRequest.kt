@@ -1,0 +1,4 @@
+package com.example.vncenterid
+
+// Cek apakah kode WA sudah dikirim
+data class CheckWaRequest(val code: String)

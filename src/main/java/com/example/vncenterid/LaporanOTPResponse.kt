@@ -1,0 +1,3 @@
+package com.example.vncenterid
+
+data class LaporanOTPResponse(val status: String, val data: List<LaporanOTPData>?)

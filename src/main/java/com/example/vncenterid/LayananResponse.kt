@@ -1,0 +1,3 @@
+package com.example.vncenterid
+
+data class LayananResponse(val status: String, val data: List<LayananData>?)
