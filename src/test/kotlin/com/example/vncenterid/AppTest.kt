@@ -1,0 +1,65 @@
+package com.example.vncenterid
+
+import android.Manifest
+import androidx.compose.ui.semantics.SemanticsActions
+import org.robolectric.RuntimeEnvironment
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import shopstub.ShopStub
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+
+/** One HTTP server for the whole run (ApiClient is built once); each test gets a freshly seeded stub behind it. */
+object TestShop {
+    lateinit var stub: ShopStub
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { stub.handle(it) }
+        start()
+    }
+    val url = "http://127.0.0.1:${server.address.port}/"
+}
+
+abstract class AppTest {
+    lateinit var stub: ShopStub
+    lateinit var ui: ComposeHarness<MainActivity>
+
+    @Before
+    fun freshShop() {
+        stub = ShopStub()
+        TestShop.stub = stub
+        System.setProperty("vncenter.api", TestShop.url)
+    }
+
+    fun grantNotifications() =
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
+    fun launch(): ComposeHarness<MainActivity> {
+        ui = ComposeHarness.launch(MainActivity::class.java)
+        return ui
+    }
+
+    fun waitFor(text: String, substring: Boolean = false) =
+        ui.waitUntil(10_000) { ui.allTexts().any { if (substring) it.contains(text) else it == text } }
+
+    /** Types into the text field whose label is [label]. */
+    fun type(label: String, text: String) {
+        val field = ui.nodes().first { SemanticsActions.SetText in it.config && with(ui) { it.texts() }.contains(label) }
+        ui.type(field, text)
+    }
+
+    /** From a fresh start through the splash to the login screen, then logs in. */
+    fun login(wa: String, password: String) {
+        grantNotifications()
+        launch()
+        waitFor("Masuk")
+        type("Nomor WhatsApp", wa)
+        type("Password", password)
+        ui.click(ui.nodes().last { with(ui) { it.texts() }.contains("Masuk") })
+    }
+
+    fun loginBuyer() {
+        login("6281200000002", "budi123")
+        waitFor("Saldo Anda")
+    }
+}

@@ -1,0 +1,116 @@
+package com.example.vncenterid
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/** Minimal stand-in for ui-test-junit4's ComposeTestRule, using only public Compose + Robolectric APIs. */
+class ComposeHarness<A : Activity>(val activity: A) {
+
+    companion object {
+        /**
+         * Build + resume [cls] with a paused Choreographer: frames (recomposition, layout, animations)
+         * then only run when [advance] moves the fake clock, like ComposeTestRule with autoAdvance=false.
+         * (Robolectric's default, un-paused Choreographer runs a whole animation inside one idle().)
+         */
+        fun <A : Activity> launch(cls: Class<A>): ComposeHarness<A> {
+            ShadowChoreographer.setPaused(true)
+            val h = ComposeHarness(Robolectric.buildActivity(cls).setup().get())
+            h.advance(100)
+            return h
+        }
+    }
+
+    /** Run due main-looper tasks, then advance the fake clock by [ms] one 16 ms frame at a time. */
+    fun advance(ms: Long = 16) {
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        var left = ms
+        while (left > 0) {
+            val step = minOf(16L, left)
+            looper.idleFor(Duration.ofMillis(step))
+            left -= step
+        }
+        looper.idle()
+    }
+
+    /** Run the main looper until [done] is true, letting background threads (Dispatchers.IO, OkHttp) work. */
+    fun waitUntil(timeoutMs: Long = 5_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            advance(16)
+            Thread.sleep(5)
+        }
+    }
+
+    private fun roots(): List<RootForTest> {
+        val out = mutableListOf<RootForTest>()
+        fun walk(v: View) {
+            if (v is RootForTest) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    fun nodes(merged: Boolean = true): List<SemanticsNode> =
+        roots().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged) }
+
+    fun SemanticsNode.texts(): List<String> =
+        (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    fun allTexts(): List<String> = nodes().flatMap { it.texts() }
+
+    fun findByText(text: String, substring: Boolean = false): SemanticsNode =
+        nodes().firstOrNull { n -> n.texts().any { if (substring) it.contains(text) else it == text } }
+            ?: error("no node with text '$text'; visible: ${allTexts()}")
+
+    fun exists(text: String): Boolean = allTexts().any { it == text }
+
+    fun findTextField(): SemanticsNode =
+        nodes().firstOrNull { SemanticsActions.SetText in it.config } ?: error("no text field")
+
+    fun click(node: SemanticsNode) {
+        val action = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: error("not clickable: ${node.texts()}")
+        action()
+        advance()
+    }
+
+    fun click(text: String) = click(findByText(text))
+
+    fun type(node: SemanticsNode, text: String) {
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        advance()
+    }
+
+    fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Software-draw the window into a PNG. Needs @GraphicsMode(NATIVE) to produce real pixels. */
+    fun screenshot(file: File): Bitmap {
+        val root = activity.window.decorView
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bmp
+    }
+}
