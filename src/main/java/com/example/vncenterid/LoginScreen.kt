@@ -3,6 +3,7 @@ package com.example.vncenterid
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.Text
@@ -38,8 +39,8 @@ fun LoginScreen(
     AppPage(appTheme, tr(lang, "Masuk", "Login")) {
         AppField(appTheme, noWa, tr(lang, "Nomor WhatsApp", "WhatsApp Number"))
         AppField(appTheme, password, "Password", password = true)
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Checkbox(rememberMe.value, { rememberMe.value = it }, colors = CheckboxDefaults.colors(checkedColor = appTheme.accentColor))
+        Row(Modifier.toggleable(rememberMe.value) { rememberMe.value = it }, verticalAlignment = Alignment.CenterVertically) {
+            Checkbox(rememberMe.value, null, colors = CheckboxDefaults.colors(checkedColor = appTheme.accentColor))
             Text(tr(lang, "Ingat Saya", "Remember Me"), color = appTheme.textColor)
         }
         AppButton(appTheme, if (isLoading.value) tr(lang, "Memproses...", "Processing...") else tr(lang, "Masuk", "Login"), !isLoading.value) {

@@ -31,6 +31,11 @@ abstract class AppTest {
         System.setProperty("vncenter.api", TestShop.url)
     }
 
+    @After
+    fun closeApp() {
+        if (::ui.isInitialized) ui.close()
+    }
+
     fun grantNotifications() =
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
@@ -55,8 +60,11 @@ abstract class AppTest {
         waitFor("Masuk")
         type("Nomor WhatsApp", wa)
         type("Password", password)
-        ui.click(ui.nodes().last { with(ui) { it.texts() }.contains("Masuk") })
+        clickLogin()
     }
+
+    /** The login button (the screen's title reads "Masuk" too). */
+    fun clickLogin() = ui.click(ui.nodes().last { with(ui) { it.texts() }.contains("Masuk") })
 
     fun loginBuyer() {
         login("6281200000002", "budi123")

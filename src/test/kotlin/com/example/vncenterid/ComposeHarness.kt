@@ -1,8 +1,6 @@
 package com.example.vncenterid
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,15 +12,16 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.io.FileOutputStream
 import java.time.Duration
 
 /** Minimal stand-in for ui-test-junit4's ComposeTestRule, using only public Compose + Robolectric APIs. */
-class ComposeHarness<A : Activity>(val activity: A) {
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+class ComposeHarness<A : Activity>(private val controller: ActivityController<A>) {
+    val activity: A = controller.get()
 
     companion object {
         /**
@@ -32,7 +31,7 @@ class ComposeHarness<A : Activity>(val activity: A) {
          */
         fun <A : Activity> launch(cls: Class<A>): ComposeHarness<A> {
             ShadowChoreographer.setPaused(true)
-            val h = ComposeHarness(Robolectric.buildActivity(cls).setup().get())
+            val h = ComposeHarness(Robolectric.buildActivity(cls).setup())
             h.advance(100)
             return h
         }
@@ -46,6 +45,8 @@ class ComposeHarness<A : Activity>(val activity: A) {
         while (left > 0) {
             val step = minOf(16L, left)
             looper.idleFor(Duration.ofMillis(step))
+            // Robolectric draws no frames, and Compose lays out (and so fills lazy lists) when drawn
+            roots().forEach { it.measureAndLayoutForTest() }
             left -= step
         }
         looper.idle()
@@ -55,7 +56,7 @@ class ComposeHarness<A : Activity>(val activity: A) {
     fun waitUntil(timeoutMs: Long = 5_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms; visible: ${allTexts()}" }
             advance(16)
             Thread.sleep(5)
         }
@@ -86,9 +87,6 @@ class ComposeHarness<A : Activity>(val activity: A) {
 
     fun exists(text: String): Boolean = allTexts().any { it == text }
 
-    fun findTextField(): SemanticsNode =
-        nodes().firstOrNull { SemanticsActions.SetText in it.config } ?: error("no text field")
-
     fun click(node: SemanticsNode) {
         val action = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: error("not clickable: ${node.texts()}")
         action()
@@ -102,15 +100,14 @@ class ComposeHarness<A : Activity>(val activity: A) {
         advance()
     }
 
-    fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
-
-    /** Software-draw the window into a PNG. Needs @GraphicsMode(NATIVE) to produce real pixels. */
-    fun screenshot(file: File): Bitmap {
-        val root = activity.window.decorView
-        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
-        file.parentFile?.mkdirs()
-        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return bmp
+    /**
+     * Destroys the activity and lets its last frame run. Compose keeps one Choreographer per thread across
+     * tests; ending a test with a frame still scheduled (a running animation) would leave the next test frameless.
+     */
+    fun close() {
+        controller.pause().stop().destroy()
+        advance(100)
     }
+
+    fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
 }
