@@ -66,6 +66,28 @@ abstract class AppTest {
     /** The login button (the screen's title reads "Masuk" too). */
     fun clickLogin() = ui.click(ui.nodes().last { with(ui) { it.texts() }.contains("Masuk") })
 
+    /** The code the WhatsApp step shows, sent from [phone] through the stub's gateway stand-in. */
+    fun sendShownCode(phone: String): Boolean {
+        waitFor("Menunggu verifikasi...")
+        val code = ui.allTexts().first { it.matches(Regex("\\d{6}")) }
+        return stub.deliverWa(phone, "VNCENTER $code")
+    }
+
+    fun loginAdmin() {
+        login("6281100000001", "admin123")
+        sendShownCode("6281100000001")
+        waitFor("Menu Admin")
+        ui.advance(1000)
+    }
+
+    /** Opens a home menu entry, once the home screen is in place. */
+    fun open(menu: String) {
+        waitFor(menu)
+        ui.advance(1000)
+        ui.click(menu)
+        ui.advance(500)
+    }
+
     fun loginBuyer() {
         login("6281200000002", "budi123")
         waitFor("Saldo Anda")

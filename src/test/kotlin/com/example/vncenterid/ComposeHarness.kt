@@ -77,7 +77,8 @@ class ComposeHarness<A : Activity>(private val controller: ActivityController<A>
 
     fun SemanticsNode.texts(): List<String> =
         (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
-            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            (config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
 
     fun allTexts(): List<String> = nodes().flatMap { it.texts() }
 

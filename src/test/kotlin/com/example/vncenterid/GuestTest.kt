@@ -13,13 +13,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GuestTest : AppTest() {
-    /** The code the WhatsApp step shows, sent from [phone] through the stub's gateway stand-in. */
-    private fun sendShownCode(phone: String): Boolean {
-        waitFor("Menunggu verifikasi...")
-        val code = ui.allTexts().first { it.matches(Regex("\\d{6}")) }
-        return stub.deliverWa(phone, "VNCENTER $code")
-    }
-
     @Test
     fun buyerLoginRememberedAfterLogout() {
         grantNotifications()
