@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -81,9 +82,9 @@ fun AdminPengaturanPage(theme: AppTheme, lang: String) {
     }
     AppPage(theme, tr(lang, "Pengaturan", "Settings")) {
         labels.forEachIndexed { i, label -> AppField(theme, fields[i], label) }
-        Row(verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.toggleable(showUpdate) { showUpdate = it }, verticalAlignment = Alignment.CenterVertically) {
             Text(tr(lang, "Tampilkan info update APK", "Show APK update notice"), color = theme.textColor, modifier = Modifier.weight(1f))
-            Switch(showUpdate, { showUpdate = it })
+            Switch(showUpdate, null)
         }
         AppButton(theme, tr(lang, "Simpan Pengaturan", "Save Settings")) {
             val v = fields.map { it.value }

@@ -57,7 +57,13 @@ abstract class AppTest {
     fun login(wa: String, password: String) {
         grantNotifications()
         launch()
+        signIn(wa, password)
+    }
+
+    /** Logs in from the login screen already shown. */
+    fun signIn(wa: String, password: String) {
         waitFor("Masuk")
+        ui.advance(1000)
         type("Nomor WhatsApp", wa)
         type("Password", password)
         clickLogin()
