@@ -16,11 +16,10 @@ fun AdminWaVerificationScreen(appTheme: AppTheme, adminName: String, onVerifySuc
     val context = LocalContext.current
     val lang = LocalAppLang.current
     val scope = rememberCoroutineScope()
-    val isGenerating = remember { mutableStateOf(false) }
-    val isChecking = remember { mutableStateOf(false) }
-    val waCode = remember { mutableStateOf("") }
-    val adminWa = remember { mutableStateOf("") }
-    val waText = remember { mutableStateOf("") }
+    val wa = remember { WaCodeState() }
+    val isGenerating = wa.isGenerating
+    val isChecking = wa.isChecking
+    val waCode = wa.waCode
     val generatedTime = remember { mutableStateOf(0L) }
     val timeLeft = remember { mutableStateOf(300) }
 
@@ -30,7 +29,7 @@ fun AdminWaVerificationScreen(appTheme: AppTheme, adminName: String, onVerifySuc
         scope.launch {
             try {
                 val res = ApiClient.instance.requestWa(RequestWaRequest("admin"))
-                requestNewWaCodeSuccess(res, context, lang, isGenerating, waCode, adminWa, waText, generatedTime, timeLeft, isChecking)
+                requestNewWaCodeSuccess(res, context, lang, isGenerating, waCode, wa.adminWa, wa.waText, generatedTime, timeLeft, isChecking)
             } catch (e: Exception) {
                 requestNewWaCodeFailure(context, lang, isGenerating)
             }
@@ -57,7 +56,7 @@ fun AdminWaVerificationScreen(appTheme: AppTheme, adminName: String, onVerifySuc
         Text(adminName, color = appTheme.textColor)
         if (isGenerating.value) Text(tr(lang, "Membuat kode...", "Generating code..."), color = appTheme.textSecondary)
         else if (waCode.value.isNotEmpty()) {
-            WaCodeCard(appTheme, waCode.value, adminWa.value, waText.value)
+            WaCodeCard(appTheme, waCode.value, wa.adminWa.value, wa.waText.value)
             Text(tr(lang, "Kode berlaku ${timeLeft.value} detik", "Code valid for ${timeLeft.value} seconds"), color = appTheme.textSecondary)
         }
         AppButton(appTheme, tr(lang, "Kode Baru", "New Code"), !isGenerating.value) { requestNewCode() }

@@ -19,32 +19,22 @@ fun ForgotPasswordScreen(theme: AppTheme, onNavigateToLogin: () -> Unit) {
     val context = LocalContext.current
     val lang = LocalAppLang.current
     val scope = rememberCoroutineScope()
-    val step = remember { mutableStateOf(0) }
-    val isGenerating = remember { mutableStateOf(false) }
-    val isChecking = remember { mutableStateOf(false) }
-    val waCode = remember { mutableStateOf("") }
-    val adminWa = remember { mutableStateOf("") }
-    val waText = remember { mutableStateOf("") }
+    val wa = remember { WaCodeState() }
     val newPassword = remember { mutableStateOf("") }
     val isResetting = remember { mutableStateOf(false) }
 
-    LaunchedEffect(isChecking.value) {
-        pollCheckWa(waCode, isChecking) { step.value = 2; isChecking.value = false }
+    LaunchedEffect(wa.isChecking.value) {
+        pollCheckWa(wa.waCode, wa.isChecking) { wa.step.value = 2; wa.isChecking.value = false }
     }
 
     AppPage(theme, tr(lang, "Lupa Password", "Forgot Password")) {
-        when (step.value) {
-            0 -> AppButton(theme, tr(lang, "Dapatkan Kode Verifikasi", "Get Verification Code"), !isGenerating.value) {
-                isGenerating.value = true
-                scope.launch { requestWaCode(context, lang, isGenerating, waCode, adminWa, waText, step, isChecking) }
-            }
-            1 -> WaCodeCard(theme, waCode.value, adminWa.value, waText.value)
-            else -> {
-                AppField(theme, newPassword, tr(lang, "Password Baru", "New Password"), password = true)
-                AppButton(theme, tr(lang, "Simpan Password", "Save Password"), !isResetting.value && newPassword.value.isNotEmpty()) {
-                    isResetting.value = true
-                    scope.launch { performResetPassword(waCode, newPassword, context, lang, onNavigateToLogin, isResetting) }
-                }
+        if (wa.step.value < 2) WaCodeSteps(theme, wa) {
+            scope.launch { requestWaCode(context, lang, wa.isGenerating, wa.waCode, wa.adminWa, wa.waText, wa.step, wa.isChecking) }
+        } else {
+            AppField(theme, newPassword, tr(lang, "Password Baru", "New Password"), password = true)
+            AppButton(theme, tr(lang, "Simpan Password", "Save Password"), !isResetting.value && newPassword.value.isNotEmpty()) {
+                isResetting.value = true
+                scope.launch { performResetPassword(wa.waCode, newPassword, context, lang, onNavigateToLogin, isResetting) }
             }
         }
         Text(tr(lang, "Kembali ke Login", "Back to Login"), color = theme.accentColor,

@@ -19,38 +19,28 @@ fun RegisterScreen(theme: AppTheme, onNavigateToLogin: () -> Unit) {
     val context = LocalContext.current
     val lang = LocalAppLang.current
     val scope = rememberCoroutineScope()
-    val step = remember { mutableStateOf(0) }
-    val isGenerating = remember { mutableStateOf(false) }
-    val isChecking = remember { mutableStateOf(false) }
-    val waCode = remember { mutableStateOf("") }
-    val adminWa = remember { mutableStateOf("") }
-    val waText = remember { mutableStateOf("") }
+    val wa = remember { WaCodeState() }
     val fullName = remember { mutableStateOf("") }
     val username = remember { mutableStateOf("") }
     val email = remember { mutableStateOf("") }
     val password = remember { mutableStateOf("") }
     val isSubmitting = remember { mutableStateOf(false) }
 
-    LaunchedEffect(isChecking.value) { pollCheckWa(waCode, isChecking) { registerDone(step, isChecking) } }
+    LaunchedEffect(wa.isChecking.value) { pollCheckWa(wa.waCode, wa.isChecking) { registerDone(wa.step, wa.isChecking) } }
 
     AppPage(theme, tr(lang, "Daftar Akun", "Register")) {
-        when (step.value) {
-            0 -> AppButton(theme, tr(lang, "Dapatkan Kode Verifikasi", "Get Verification Code"), !isGenerating.value) {
-                isGenerating.value = true
-                scope.launch { requestWa(context, lang, isGenerating, waCode, adminWa, waText, step, isChecking) }
-            }
-            1 -> WaCodeCard(theme, waCode.value, adminWa.value, waText.value)
-            else -> {
-                AppField(theme, fullName, tr(lang, "Nama Lengkap", "Full Name"))
-                AppField(theme, username, "Username")
-                AppField(theme, email, "Email")
-                AppField(theme, password, "Password", password = true)
-                AppButton(theme, tr(lang, "Daftar", "Register"), !isSubmitting.value) {
-                    isSubmitting.value = true
-                    scope.launch {
-                        registerSubmit(waCode, fullName, username, email, password, context, lang, onNavigateToLogin, step)
-                        isSubmitting.value = false
-                    }
+        if (wa.step.value < 2) WaCodeSteps(theme, wa) {
+            scope.launch { requestWa(context, lang, wa.isGenerating, wa.waCode, wa.adminWa, wa.waText, wa.step, wa.isChecking) }
+        } else {
+            AppField(theme, fullName, tr(lang, "Nama Lengkap", "Full Name"))
+            AppField(theme, username, "Username")
+            AppField(theme, email, "Email")
+            AppField(theme, password, "Password", password = true)
+            AppButton(theme, tr(lang, "Daftar", "Register"), !isSubmitting.value) {
+                isSubmitting.value = true
+                scope.launch {
+                    registerSubmit(wa.waCode, fullName, username, email, password, context, lang, onNavigateToLogin, wa.step)
+                    isSubmitting.value = false
                 }
             }
         }

@@ -6,10 +6,31 @@ import android.net.Uri
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
+
+/** The states of the WhatsApp code steps that registering, a password reset and the admin's login share. */
+class WaCodeState {
+    val step = mutableStateOf(0)
+    val isGenerating = mutableStateOf(false)
+    val isChecking = mutableStateOf(false)
+    val waCode = mutableStateOf("")
+    val adminWa = mutableStateOf("")
+    val waText = mutableStateOf("")
+}
+
+/** Step 0: the button that asks for a code; step 1: the code to send and the wait for it. */
+@Composable
+fun WaCodeSteps(theme: AppTheme, wa: WaCodeState, onRequest: () -> Unit) {
+    val lang = LocalAppLang.current
+    if (wa.step.value == 0) AppButton(theme, tr(lang, "Dapatkan Kode Verifikasi", "Get Verification Code"), !wa.isGenerating.value) {
+        wa.isGenerating.value = true
+        onRequest()
+    } else WaCodeCard(theme, wa.waCode.value, wa.adminWa.value, wa.waText.value)
+}
 
 /** The code to send, the bot's number and the message, with a button that opens WhatsApp with it. */
 @Composable
