@@ -2,6 +2,7 @@ package com.example.vncenterid
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -169,7 +170,7 @@ fun AdminLaporanOtpPage(theme: AppTheme, lang: String) {
     LazyColumn(Modifier.padding(16.dp)) {
         items(count = list.size, contentType = AdminLaporanOtpKeyLookup(AdminLaporanOtpDefaultKey, list)) { index ->
             AppCard(theme) {
-                androidx.compose.foundation.layout.Column(Modifier.padding(12.dp)) {
+                Column(Modifier.padding(12.dp)) {
                     with(AdminLaporanOtpItemContent(theme, list[index], lang)) { invoke() }
                 }
             }

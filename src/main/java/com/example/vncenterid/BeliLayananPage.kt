@@ -114,7 +114,12 @@ fun BeliLayananPage(theme: AppTheme, lang: String, userId: String, onSaldoUpdate
                     }
                 } else {
                     Text(selectedNegara.value?.nama ?: "", color = theme.accentColor, fontWeight = FontWeight.Bold,
-                        modifier = Modifier.clickable { selectedNegara.value = null; selectedHarga.value = null; listHarga.value = emptyList() })
+                        modifier = Modifier.clickable {
+                            // Back to the country list, fetched again
+                            selectedNegara.value = null; selectedHarga.value = null; listHarga.value = emptyList()
+                            isPopupLoading.value = true
+                            scope.launch { beliLayananLoadNegara(actualServer, listNegara, isPopupLoading) }
+                        })
                     LazyColumn(Modifier.weight(1f).heightIn(max = 400.dp)) {
                         items(listHarga.value.size) { index ->
                             val harga = listHarga.value[index]

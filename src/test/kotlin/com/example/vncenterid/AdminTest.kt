@@ -14,7 +14,7 @@ class AdminTest : AppTest() {
     }
 
     @Test
-    fun dashboardAndReportFromPaidTopupAndFinishedOrder() {
+    fun dashboardAndReportsFromPaidTopupAndFinishedOrder() {
         runBlocking {
             val api = ApiClient.instance
             api.tarikLayanan(2); api.tarikNegara(2)
@@ -33,6 +33,9 @@ class AdminTest : AppTest() {
         open("Laporan OTP")
         waitFor("Budi Pembeli")
         waitFor("771234")
+        back()
+        open("Laporan Topup")
+        waitFor("INV00001", substring = true)
     }
 
     @Test
