@@ -17,21 +17,18 @@ fun AdminWaVerificationScreen(appTheme: AppTheme, adminName: String, onVerifySuc
     val lang = LocalAppLang.current
     val scope = rememberCoroutineScope()
     val wa = remember { WaCodeState() }
-    val isGenerating = wa.isGenerating
-    val isChecking = wa.isChecking
-    val waCode = wa.waCode
     val generatedTime = remember { mutableStateOf(0L) }
     val timeLeft = remember { mutableStateOf(300) }
 
     fun requestNewCode() {
-        isGenerating.value = true
-        isChecking.value = false
+        wa.isGenerating.value = true
+        wa.isChecking.value = false
         scope.launch {
             try {
                 val res = ApiClient.instance.requestWa(RequestWaRequest("admin"))
-                requestNewWaCodeSuccess(res, context, lang, isGenerating, waCode, wa.adminWa, wa.waText, generatedTime, timeLeft, isChecking)
+                requestNewWaCodeSuccess(res, context, lang, wa.isGenerating, wa.waCode, wa.adminWa, wa.waText, generatedTime, timeLeft, wa.isChecking)
             } catch (e: Exception) {
-                requestNewWaCodeFailure(context, lang, isGenerating)
+                requestNewWaCodeFailure(context, lang, wa.isGenerating)
             }
         }
     }
@@ -45,21 +42,21 @@ fun AdminWaVerificationScreen(appTheme: AppTheme, adminName: String, onVerifySuc
             delay(1000)
         }
     }
-    LaunchedEffect(isChecking.value) {
-        pollCheckWa(waCode, isChecking) {
-            isChecking.value = false
+    LaunchedEffect(wa.isChecking.value) {
+        pollCheckWa(wa.waCode, wa.isChecking) {
+            wa.isChecking.value = false
             adminVerifiedToast(context, lang, onVerifySuccess)
         }
     }
 
     AppPage(appTheme, tr(lang, "Verifikasi Admin", "Admin Verification")) {
         Text(adminName, color = appTheme.textColor)
-        if (isGenerating.value) Text(tr(lang, "Membuat kode...", "Generating code..."), color = appTheme.textSecondary)
-        else if (waCode.value.isNotEmpty()) {
-            WaCodeCard(appTheme, waCode.value, wa.adminWa.value, wa.waText.value)
+        if (wa.isGenerating.value) Text(tr(lang, "Membuat kode...", "Generating code..."), color = appTheme.textSecondary)
+        else if (wa.waCode.value.isNotEmpty()) {
+            WaCodeCard(appTheme, wa.waCode.value, wa.adminWa.value, wa.waText.value)
             Text(tr(lang, "Kode berlaku ${timeLeft.value} detik", "Code valid for ${timeLeft.value} seconds"), color = appTheme.textSecondary)
         }
-        AppButton(appTheme, tr(lang, "Kode Baru", "New Code"), !isGenerating.value) { requestNewCode() }
+        AppButton(appTheme, tr(lang, "Kode Baru", "New Code"), !wa.isGenerating.value) { requestNewCode() }
         AppButton(appTheme, tr(lang, "Batal", "Cancel"), onClick = onCancel)
     }
 }
