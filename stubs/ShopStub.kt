@@ -102,7 +102,9 @@ class ShopStub(private val dir: File = File("stubs")) {
         val (code, body) = try {
             200 to route(ex)
         } catch (e: ApiError) {
-            e.code to mapOf("status" to "error", "message" to e.message, "messages" to mapOf("error" to e.message))
+            // The profile and order-cancel callers read a refusal from a 200 body; the others read the error body.
+            (if (ex.requestURI.path.trim('/') in listOf("api/update_profil", "api/cancel_order")) 200 else e.code) to
+                mapOf("status" to "error", "message" to e.message, "messages" to mapOf("error" to e.message))
         } catch (e: Exception) {
             400 to mapOf("status" to "error", "message" to (e.message ?: e.toString()))
         }

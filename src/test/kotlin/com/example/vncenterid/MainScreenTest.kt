@@ -49,6 +49,10 @@ class MainScreenTest : AppTest() {
     fun profileSavesNameAndPhotoOnTheStub() {
         loginBuyer()
         open("Profil")
+        type("Username", "admin")
+        ui.click("Simpan Profil")
+        ui.waitUntil { ui.latestToast() == "Gagal: Username sudah dipakai" }
+        type("Username", "budi")
         type("Nama Lengkap", "Budi Baru")
         ui.click("Pilih Foto")
         val pick = shadowOf(ui.activity).nextStartedActivityForResult
