@@ -19,12 +19,14 @@ internal class NegaraSelectAction(
 ) : () -> Unit {
     override fun invoke() {
         selectedNegara.value = negara
+        // Drops an earlier country's prices, so a failed request leaves none to buy.
+        listHarga.value = emptyList()
         isPopupLoading.value = true
         coroutineScope.launch {
             try {
-                // Throws if no service is selected; the catch leaves listHarga unchanged.
+                // Throws if no service is selected; the catch leaves listHarga empty.
                 val hrgRes = ApiClient.instance.cekHarga(actualServer, selectedLayanan.value!!.kode!!, negara.kode!!)
-                // A failed response keeps the old list; a successful empty body clears it.
+                // A failed response leaves the list empty; a successful one fills it.
                 if (hrgRes.isSuccessful) listHarga.value = hrgRes.body()?.data ?: emptyList()
             } catch (_: Exception) {
             } finally {

@@ -13,8 +13,10 @@ import java.net.InetSocketAddress
 /** One HTTP server for the whole run (ApiClient is built once); each test gets a freshly seeded stub behind it. */
 object TestShop {
     lateinit var stub: ShopStub
+    /** While true the server answers every request with 503, as when the shop is unreachable. */
+    @Volatile var down = false
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { stub.handle(it) }
+        createContext("/") { if (down) { it.sendResponseHeaders(503, -1); it.close() } else stub.handle(it) }
         start()
     }
     val url = "http://127.0.0.1:${server.address.port}/"
@@ -28,6 +30,7 @@ abstract class AppTest {
     fun freshShop() {
         stub = ShopStub()
         TestShop.stub = stub
+        TestShop.down = false
         System.setProperty("vncenter.api", TestShop.url)
     }
 

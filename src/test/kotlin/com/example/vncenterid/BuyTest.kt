@@ -19,17 +19,21 @@ class BuyTest : AppTest() {
 
     /** WhatsApp, Indonesia, Telkomsel on server 1 (the provider's 4.000 plus the 1.000 fee). */
     private fun orderWhatsApp() {
-        open("Beli Nomor")
-        ui.click("Server 1")
-        waitFor("WhatsApp")
-        ui.click("WhatsApp")
-        waitFor("Indonesia")
+        openWhatsApp()
         type("Cari Negara", "indo")
         assertTrue(!ui.exists("Malaysia"))
         ui.click("Indonesia")
         waitFor("TELKOMSEL • Rp 5.000 • Stok 120")
         ui.click("TELKOMSEL • Rp 5.000 • Stok 120")
         ui.click("Beli Sekarang")
+    }
+
+    private fun openWhatsApp() {
+        open("Beli Nomor")
+        ui.click("Server 1")
+        waitFor("WhatsApp")
+        ui.click("WhatsApp")
+        waitFor("Indonesia")
     }
 
     @Test
@@ -48,6 +52,21 @@ class BuyTest : AppTest() {
         ui.click("Kembali")
         open("Riwayat OTP")
         waitFor("OTP: 482913")
+    }
+
+    @Test
+    fun failedPriceCheckShowsNoEarlierPrices() {
+        loginBuyer()
+        openWhatsApp()
+        ui.click("Indonesia")
+        waitFor("TELKOMSEL • Rp 5.000 • Stok 120")
+        ui.click("Tutup")
+        ui.click("WhatsApp")
+        ui.waitUntil { !ui.exists("Memuat...") }
+        TestShop.down = true
+        ui.click("Malaysia")
+        ui.waitUntil { !ui.exists("Memuat...") }
+        assertTrue(!ui.exists("TELKOMSEL • Rp 5.000 • Stok 120"))
     }
 
     @Test
