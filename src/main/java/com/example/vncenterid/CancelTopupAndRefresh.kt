@@ -1,6 +1,7 @@
 package com.example.vncenterid
 
 import android.content.Context
+import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +13,7 @@ suspend fun cancelTopupAndRefresh(
     lang: String,
     listRiwayat: MutableState<List<LaporanTopupData>>
 ) {
-    // If cancelTopup throws, the refresh is skipped and no error reaches the caller.
+    // If cancelTopup throws, the refresh is skipped and a connection error is shown.
     try {
         // A null invoice_id is still sent, as an empty string.
         val res = ApiClient.instance.cancelTopup(
@@ -25,6 +26,8 @@ suspend fun cancelTopupAndRefresh(
         }
 
     } catch (e: Exception) {
-        // Error diabaikan
+        withContext(Dispatchers.Main) {
+            Toast.makeText(context, tr(lang, "Koneksi Error", "Connection Error"), Toast.LENGTH_SHORT).show()
+        }
     }
 }

@@ -61,7 +61,8 @@ suspend fun profilSaveRequest(
                 val newPhotoPath = res.body()?.foto ?: userPhoto
                 onSaved(name.value, newPhotoPath, user.value)
             } else {
-                Toast.makeText(context, "Gagal: " + res.body()?.message, Toast.LENGTH_SHORT).show()
+                // A non-2xx reply has no body, so its HTTP reason stands in for the server's message.
+                Toast.makeText(context, "Gagal: " + (res.body()?.message ?: res.message()), Toast.LENGTH_SHORT).show()
             }
         }
     } catch (e: Exception) {
