@@ -4,17 +4,17 @@ import androidx.compose.runtime.MutableState
 
 internal suspend fun beliLayananLoadNegaraFromLayanan(
     actualServer: Int,
-    setBeliLayananListNegara: MutableState<List<NegaraData>>,
-    setBeliLayananIsPopupLoading: MutableState<Boolean>
+    listNegara: MutableState<List<NegaraData>>,
+    isPopupLoading: MutableState<Boolean>
 ) {
     try {
         val res = ApiClient.instance.getNegara(actualServer)
         // A failed response keeps the old list, but a successful one without data empties it.
-        if (res.isSuccessful) setBeliLayananListNegara.value = res.body()?.data ?: emptyList()
+        if (res.isSuccessful) listNegara.value = res.body()?.data ?: emptyList()
     } catch (e: Exception) {
         // Errors are ignored; the current list stays as it is.
     } finally {
         // Runs on every exit path, including exceptions, so the popup never stays stuck loading.
-        setBeliLayananIsPopupLoading.value = false
+        isPopupLoading.value = false
     }
 }

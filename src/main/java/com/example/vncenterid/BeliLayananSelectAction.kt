@@ -12,31 +12,31 @@ import kotlinx.coroutines.launch
 internal class BeliLayananSelectAction(
     private val layanan: LayananData,
     private val coroutineScope: CoroutineScope,
-    private val setBeliLayananSelectedLayanan: MutableState<LayananData?>,
-    private val setBeliLayananSelectedNegara: MutableState<NegaraData?>,
-    private val setBeliLayananSelectedHargaResult: MutableState<HargaData?>,
-    private val setBeliLayananSearchCountryQuery: MutableState<String>,
-    private val setBeliLayananShowDialog: MutableState<Boolean>,
-    private val setBeliLayananIsPopupLoading: MutableState<Boolean>,
+    private val selectedLayanan: MutableState<LayananData?>,
+    private val selectedNegara: MutableState<NegaraData?>,
+    private val selectedHarga: MutableState<HargaData?>,
+    private val searchCountryQuery: MutableState<String>,
+    private val showDialog: MutableState<Boolean>,
+    private val isPopupLoading: MutableState<Boolean>,
     private val actualServer: Int,
-    private val setBeliLayananListNegara: MutableState<List<NegaraData>>
+    private val listNegara: MutableState<List<NegaraData>>
 ) : () -> Unit {
     override fun invoke() {
-        setBeliLayananSelectedLayanan.value = layanan
+        selectedLayanan.value = layanan
         // Drops any country, price and search left from an earlier layanan, so none carry over.
-        setBeliLayananSelectedNegara.value = null
-        setBeliLayananSelectedHargaResult.value = null
-        setBeliLayananSearchCountryQuery.value = ""
-        setBeliLayananShowDialog.value = true
+        selectedNegara.value = null
+        selectedHarga.value = null
+        searchCountryQuery.value = ""
+        showDialog.value = true
         // Set before launching; beliLayananLoadNegaraFromLayanan clears it in its finally block.
-        setBeliLayananIsPopupLoading.value = true
+        isPopupLoading.value = true
         // The country list is not cleared here, so earlier entries stay visible until the request
         // succeeds.
         coroutineScope.launch {
             beliLayananLoadNegaraFromLayanan(
                 actualServer,
-                setBeliLayananListNegara,
-                setBeliLayananIsPopupLoading
+                listNegara,
+                isPopupLoading
             )
         }
     }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 internal fun requestNewWaCodeFailure(
     context: Context,
     lang: String,
-    setAdminWaIsGenerating: MutableState<Boolean>
+    isGenerating: MutableState<Boolean>
 ) {
     // Clears the generating flag as the success path does, so another request can start.
-    setAdminWaIsGenerating.value = false
+    isGenerating.value = false
     Toast.makeText(context, tr(lang, "Koneksi Error", "Connection Error"), Toast.LENGTH_SHORT).show()
 }

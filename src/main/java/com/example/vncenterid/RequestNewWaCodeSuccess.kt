@@ -11,7 +11,7 @@ internal fun requestNewWaCodeSuccess(
     res: Response<RequestWaResponse>,
     context: Context,
     lang: String,
-    setAdminWaIsGenerating: MutableState<Boolean>,
+    isGenerating: MutableState<Boolean>,
     waCode: MutableState<String>,
     adminWa: MutableState<String>,
     waText: MutableState<String>,
@@ -21,7 +21,7 @@ internal fun requestNewWaCodeSuccess(
 ) {
     // The generating flag is cleared first, so it resets whether or not the response counts as a
     // success.
-    setAdminWaIsGenerating.value = false
+    isGenerating.value = false
     // An HTTP success is not enough; the body must also report status "success".
     if(res.isSuccessful && res.body()?.status == "success"){
         waCode.value = res.body()?.code ?: ""
