@@ -168,7 +168,7 @@ fun AdminLaporanOtpPage(theme: AppTheme, lang: String) {
         } catch (e: Exception) { }
     }
     LazyColumn(Modifier.padding(16.dp)) {
-        items(count = list.size, contentType = AdminLaporanOtpKeyLookup(AdminLaporanOtpDefaultKey, list)) { index ->
+        items(count = list.size, contentType = AdminLaporanOtpContentTypeAt(AdminLaporanOtpDefaultContentType, list)) { index ->
             AppCard(theme) {
                 Column(Modifier.padding(12.dp)) {
                     with(AdminLaporanOtpItemContent(theme, list[index], lang)) { invoke() }

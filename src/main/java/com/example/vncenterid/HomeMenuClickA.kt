@@ -1,7 +1,7 @@
 package com.example.vncenterid
 
 // Click handler that forwards the menu id to the menu callback
-fun HomeViewClickContainerA(
+fun HomeMenuClickA(
     onMenuClick: (String) -> Unit,
     menuId: String
 ): () -> Unit = {

@@ -1,7 +1,7 @@
 package com.example.vncenterid
 
 // Click handler that forwards the menu id to the menu callback
-fun HomeViewClickContainerB(
+fun HomeMenuClickB(
     onMenuClick: (String) -> Unit,
     menuId: String
 ): () -> Unit = {

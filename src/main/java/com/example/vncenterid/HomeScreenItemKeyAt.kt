@@ -1,9 +1,9 @@
 package com.example.vncenterid
 
-class HomeScreenItemKeyAt(private val key:Function1<Any?, Any>, private val items:List<Any?>) :Function1<Int, Any> {
-    override fun invoke(index:Int): Any {
+class HomeScreenItemKeyAt(private val key: (Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
         // Looks up the key of the item at index; index must be within items.
-        return key.invoke(items.get(index))
+        return key(items[index])
     }
 
 }

@@ -3,12 +3,12 @@ package com.example.vncenterid
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-class HomeScreenItemSpanAt(private val span:Function2<LazyGridItemSpanScope, Any?, GridItemSpan>, private val items:List<Any?>) :Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+class HomeScreenItemSpanAt(private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan, private val items: List<Any?>) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(
-        scope:LazyGridItemSpanScope, index:Int,
+        scope: LazyGridItemSpanScope, index: Int,
     ): GridItemSpan {
         // Adapts an item-based span lambda to the index-based form; index must be within items.
-        return span.invoke(scope, items.get(index))
+        return span(scope, items[index])
     }
 
 }

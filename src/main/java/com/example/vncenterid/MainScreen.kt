@@ -185,11 +185,11 @@ private fun HomePage(
                 count = items.size,
                 key = HomeScreenItemKeyAt({ (it as? HomeMenu)?.id ?: it.toString() }, items),
                 span = HomeScreenItemSpanAt({ scope, item -> if (item is HomeMenu) GridItemSpan(1) else GridItemSpan(scope.maxLineSpan) }, items),
-                contentType = HomeScreenItemContentType(HomeScreenItemsDefaultKey, items)
+                contentType = HomeScreenItemContentType(HomeScreenItemsDefaultContentType, items)
             ) { index ->
                 val item = items[index]
                 if (item is HomeMenu) {
-                    val onClick = if (item in buyerMenu) HomeViewClickContainerA(onMenuClick, item.id) else HomeViewClickContainerB(onMenuClick, item.id)
+                    val onClick = if (item in buyerMenu) HomeMenuClickA(onMenuClick, item.id) else HomeMenuClickB(onMenuClick, item.id)
                     Column(Modifier.padding(6.dp).aspectRatio(1.2f).clip(RoundedCornerShape(24.dp)).clickable(onClick = onClick)) {
                         HomeScreenMenuCard(theme, item.icon, item.name).invoke(this)
                     }

@@ -5,5 +5,5 @@ object NullItemLambda : (Any?) -> Any? {
     /**
      * Returns null for every item, ignoring its value.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -1,8 +1,8 @@
 package com.example.vncenterid
 
-object AdminLaporanOtpDefaultKey : (Any?) -> Any? {
+object AdminLaporanOtpDefaultContentType : (Any?) -> Any? {
     /**
      * Gives null for every item, whatever its value or type.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

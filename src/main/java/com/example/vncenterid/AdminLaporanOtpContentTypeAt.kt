@@ -1,11 +1,11 @@
 package com.example.vncenterid
 
-class AdminLaporanOtpKeyLookup(
-	private val key: (Any?) -> Any?,
+class AdminLaporanOtpContentTypeAt(
+	private val contentType: (Any?) -> Any?,
 	private val items: List<Any?>
 ) : (Int) -> Any? {
 	/**
 	 * Index must lie within items, or List.get throws IndexOutOfBoundsException.
 	 */
-	override fun invoke(index: Int): Any? = key(items[index])
+	override fun invoke(index: Int): Any? = contentType(items[index])
 }
