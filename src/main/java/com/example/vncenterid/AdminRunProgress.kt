@@ -2,19 +2,17 @@ package com.example.vncenterid
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 // adminRunProgress — suspend fun: animasi progress bar sampai 90%.
 suspend fun adminRunProgress(fetchProgress: MutableState<Float>) {
-    val p = Ref.FloatRef()
+    var p = 0f
     // Stops short of full: about 18 steps of 250 ms, roughly 4.5 s. adminFetchCompleted sets 1f.
-    while (p.element < 0.90f) {
+    while (p < 0.90f) {
         delay(250L)
-        p.element += 0.05f
+        p += 0.05f
         withContext(Dispatchers.Main) {
             adminUpdateProgress(p, fetchProgress)
         }
