@@ -11,7 +11,6 @@ suspend fun loadRiwayatPembeli(
     val res = ApiClient.instance.getRiwayatPembeli(userId)
     if (res.isSuccessful) {
         // Keep the current list when the body or its data is missing
-        val data = res.body()?.data ?: listData.value
-        listData.value = data
+        listData.value = res.body()?.data ?: listData.value
     }
 }
