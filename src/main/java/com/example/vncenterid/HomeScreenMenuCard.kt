@@ -38,21 +38,21 @@ internal class HomeScreenMenuCard(private val theme: AppTheme, private val menuI
     fun invoke(
         cardScope: ColumnScope,
     ) {
-        Box(modifier = Modifier.fillMaxSize().background(theme.accentGradient.let { Brush.linearGradient(colors = it) }).border(1.0.dp, Color.White.copy(alpha = 0.30f), RoundedCornerShape(24.0.dp)), contentAlignment = Alignment.TopStart) {
+        Box(modifier = Modifier.fillMaxSize().background(Brush.linearGradient(colors = theme.accentGradient)).border(1.dp, Color.White.copy(alpha = 0.30f), RoundedCornerShape(24.dp)), contentAlignment = Alignment.TopStart) {
             // Offsetting the 80 dp icon by 15 dp pushes part of it past the bottom and end edges;
             // this Box does not clip it, and 10% alpha keeps it a faint backdrop.
-            Icon(imageVector = menuIcon, contentDescription = null, modifier = Modifier.size(80.0.dp).align(Alignment.BottomEnd).offset(15.0.dp, 15.0.dp), tint = Color.White.copy(alpha = 0.10f))
+            Icon(imageVector = menuIcon, contentDescription = null, modifier = Modifier.size(80.dp).align(Alignment.BottomEnd).offset(15.dp, 15.dp), tint = Color.White.copy(alpha = 0.10f))
             // Fills the whole card, so the icon and name are centered on the card regardless of
             // the Box's TopStart alignment.
             Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
                 // A 48 dp circle around a 26 dp icon leaves an 11 dp translucent ring on each
                 // side.
-                Box(modifier = Modifier.size(48.0.dp).clip(CircleShape).background(Color.White.copy(alpha = 0.20f)), contentAlignment = Alignment.Center) {
-                    Icon(imageVector = menuIcon, contentDescription = null, modifier = Modifier.size(26.0.dp), tint = Color.White)
+                Box(modifier = Modifier.size(48.dp).clip(CircleShape).background(Color.White.copy(alpha = 0.20f)), contentAlignment = Alignment.Center) {
+                    Icon(imageVector = menuIcon, contentDescription = null, modifier = Modifier.size(26.dp), tint = Color.White)
                 }
-                Spacer(modifier = Modifier.height(10.0.dp))
+                Spacer(modifier = Modifier.height(10.dp))
                 // Centered so that names wrapping onto several lines stay aligned under the icon.
-                Text(text = menuName, color = Color.White, fontSize = 13.0.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+                Text(text = menuName, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
             }
 
         }
