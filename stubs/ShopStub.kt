@@ -46,7 +46,6 @@ class ShopStub(private val dir: File = File("stubs")) {
     private val negara = mutableMapOf<Int, List<JsonObject>>()
     private val orders = mutableListOf<Order>()
     private val topups = mutableListOf<Topup>()
-    private val broadcasts = mutableListOf<Pair<String, String>>()
     private val uploads = mutableMapOf<String, ByteArray>()
     private var server: HttpServer? = null
 
@@ -160,10 +159,7 @@ class ShopStub(private val dir: File = File("stubs")) {
             path == "api/admin/pengaturan" -> ok("message" to null, "data" to settings)
             seg.take(3) == listOf("api", "admin", "tarik-layanan") -> pull(seg[3].toInt(), "layanan", layanan)
             seg.take(3) == listOf("api", "admin", "tarik-negara") -> pull(seg[3].toInt(), "negara", negara)
-            path == "api/admin/broadcast" -> {
-                broadcasts += json.s("title") to json.s("body")
-                ok("message" to "Broadcast terkirim ke ${users.count { it.role == "pembeli" }} pengguna")
-            }
+            path == "api/admin/broadcast" -> ok("message" to "Broadcast terkirim ke ${users.count { it.role == "pembeli" }} pengguna")
             path == "api/admin/pembeli/list" -> ok("data" to users.filter { it.role == "pembeli" }.map { userRow(it) })
             path == "api/admin/pembeli/update" -> updatePembeli(json)
             else -> throw ApiError(404, "Tidak ditemukan: $path")

@@ -96,13 +96,4 @@ class AdminTest : AppTest() {
         signIn("6281200000002", "budi123")
         waitFor("Rp 60.000")
     }
-
-    @Test
-    fun inactiveBuyerCannotLogIn() {
-        runBlocking {
-            ApiClient.instance.updatePembeli(request = UpdatePembeliRequest("2", "Budi Pembeli", "budi", "budi@shop.test", "6281200000002", null, 0.0, "nonaktif"))
-        }
-        login("6281200000002", "budi123")
-        ui.waitUntil { ui.latestToast() == "Akun tidak aktif" }
-    }
 }

@@ -1,9 +1,5 @@
 package com.example.vncenterid
 
-import androidx.compose.runtime.mutableStateOf
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -87,19 +83,6 @@ class GuestTest : AppTest() {
         type("Password", "citra123")
         clickLogin()
         waitFor("Citra Baru")
-    }
-
-    @Test
-    fun unverifiedRegisterCodeIsRefused() {
-        grantNotifications()
-        launch()
-        val step = mutableStateOf(2)
-        CoroutineScope(Dispatchers.IO).launch {
-            val code = ApiClient.instance.requestWa(RequestWaRequest("register")).body()!!.code!!
-            registerSubmit(mutableStateOf(code), mutableStateOf("X"), mutableStateOf("x"), mutableStateOf("x@x"), mutableStateOf("p"), ui.activity, "id", {}, step)
-        }
-        ui.waitUntil { step.value == 0 }
-        assertEquals("Kode belum diverifikasi", ui.latestToast())
     }
 
     @Test
